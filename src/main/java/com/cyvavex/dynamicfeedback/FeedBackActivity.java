@@ -111,7 +111,7 @@ public class FeedBackActivity extends AppBaseActivity implements
 		loginhelper = new LoginHelper(FeedBackActivity.this);
 		registerBaseActivityReceiver();
 		checkList = new HashMap<String, ArrayList<String>>();
-		feedbackhelper = new FeedBackHelper(context);
+		feedbackhelper = new FeedBackHelper(FeedBackActivity.this);
 		extras = new HashMap<String, Object>();
 		cb = new CheckBox[100];
 		// This pattern is shared by the date fields' text, setdate and the parse on submit. The
