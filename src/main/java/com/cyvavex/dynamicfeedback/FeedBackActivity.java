@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.format.Time;
 import android.view.Gravity;
 import android.view.View;
@@ -865,6 +866,21 @@ public class FeedBackActivity extends AppBaseActivity implements
 				for (int i = 0; i < allRgs.size(); i++) {
 					try {
 						json.put(stringsGglabel[i], stringsrgs[i]);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+				// Each checkbox field goes under its label with its ticked options, comma-separated.
+				for (String label : checkList.keySet()) {
+					ArrayList<String> ticked = new ArrayList<String>();
+					for (int i = 0; i < allcheckbox.size(); i++) {
+						if (allcheckbox.get(i).isChecked()
+								&& label.equals(allcheckbox.get(i).getTag())) {
+							ticked.add(allcheckbox.get(i).getText().toString());
+						}
+					}
+					try {
+						json.put(label, TextUtils.join(",", ticked));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
