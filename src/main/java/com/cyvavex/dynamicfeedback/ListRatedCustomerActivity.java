@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.cyvavex.dynamicfeedback.helper.CustomeCustomerlistingAdapter;
@@ -49,6 +50,7 @@ public class ListRatedCustomerActivity extends Activity implements
 				"Uniquid");
 		util = new Utils(ListRatedCustomerActivity.this);
 		Cus_list = (ListView) findViewById(R.id.ratedcuslist);
+		registerForContextMenu(Cus_list);
 		extras = new HashMap<String, Object>();
 		graphhelper = new GraphHelper(this);
 		context = this;
@@ -83,6 +85,9 @@ public class ListRatedCustomerActivity extends Activity implements
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		if (item.getTitle() == "Call") {
+			// The long-pressed row's number.
+			number = customerdetail.get(((AdapterView.AdapterContextMenuInfo) item
+					.getMenuInfo()).position).getCustomer_Phone();
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			// 0 is TelephonyManager.PHONE_TYPE_NONE, a device with no voice radio.
 			if (tm.getPhoneType() == 0) {
