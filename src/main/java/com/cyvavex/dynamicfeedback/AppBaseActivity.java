@@ -12,7 +12,7 @@ import android.content.IntentFilter;
  */
 public class AppBaseActivity extends Activity {
 
-	public static final String FINISH_ALL_ACTION = "com.cyvavex.dynamicfeedback.FINISH_ALL";
+	private static final String FINISH_ALL_ACTION = "com.cyvavex.dynamicfeedback.FINISH_ALL";
 
 	private final BroadcastReceiver baseActivityReceiver = new BroadcastReceiver() {
 		@Override
