@@ -19,10 +19,10 @@ public class Utils {
     private final Pattern EMAIL_ADDRESS_PATTERN
             = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
 
-    static Activity activity;
-    static Context context;
-    static AlertDialog dialog;
-    static AlertDialog.Builder alertDialogBuilder;
+    Activity activity;
+    Context context;
+    AlertDialog dialog;
+    AlertDialog.Builder alertDialogBuilder;
 
     public Utils(Context con) {
         context = con;
@@ -112,7 +112,7 @@ public class Utils {
         });
     }
 
-    public static void alertSingleButt(final String title, final String message, final String button1Text, final boolean closeActivity, final EditText editTextObject) {
+    public void alertSingleButt(final String title, final String message, final String button1Text, final boolean closeActivity, final EditText editTextObject) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
