@@ -209,8 +209,8 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 		
 		multiRenderer.setYAxisMin(0);
 		multiRenderer.setMargins(new int[]{60,60,100,30});		
-		// The x range runs from -0.5 to 4.0 and panning is off. Bars sit at x = index, so only
-		// indices 0 to 4 fall inside the view.
+		// The x range runs from -0.5 to 4.0, or to the last bar and half a step more, and panning
+		// is off. Bars sit at x = index.
 		multiRenderer.setXAxisMin(-0.5);
 		multiRenderer.setBarSpacing(1);
 		multiRenderer.setClickEnabled(true);
@@ -218,7 +218,7 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 		// The y range is fixed at 0–100 to match the percentage values.
 		multiRenderer.setYAxisMax(100);
 		
-		multiRenderer.setXAxisMax(4.0);
+		multiRenderer.setXAxisMax(Math.max(4.0, x.length - 0.5));
 	
 		multiRenderer.setBackgroundColor(Color.CYAN);
 
@@ -229,8 +229,8 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 		{
 		
 			// Label text is the field name over the rated and total counts. For example, "Good", 3
-			// and "10" give "Good\n( 3/10 )". ratedcount must already be filled by the first
-			// fetch.
+			// and "10" give "Good\n( 3/10 )". The first fetch allocates ratedcount even when its
+			// reply cannot be parsed.
 			multiRenderer.addXTextLabel(i,Label[i]+"\n"+"("+" "+ratedcount[i]+ "/" +totalRatedCustomer+" "+")");
 		}
 
@@ -312,8 +312,8 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 			strcountarray= response.split(",");
 			try 
 			{
-				jsonobject = new JSONObject(response);
 				ratedcount=new int[Label.length];
+				jsonobject = new JSONObject(response);
 
 				// z always equals i, so bar i reads JSON key "0", "1" and so on. A missing or
 				// non-numeric key leaves that bar's count at 0.

@@ -57,6 +57,7 @@ public class FeedBackHelper {
             } else return;
 
         } catch (Exception e) {
+            feedbackviewdelegates.activityDone();
             return;
         }
         try {
@@ -139,7 +140,10 @@ public class FeedBackHelper {
             System.out.println("response" + responseStr);
             if (responseStr != null && !responseStr.equalsIgnoreCase("")) {
 
-            } else return;
+            } else {
+                feedbackviewdelegates.activityAborted();
+                return;
+            }
 
 
         } catch (Exception e) {

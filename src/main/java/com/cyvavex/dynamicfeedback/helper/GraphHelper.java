@@ -31,9 +31,8 @@ public class GraphHelper {
 
 
     /**
-     * Shared by both static count methods. A call that fails before the body is read returns the
-     * value left by the previous call, or null if none succeeded. Concurrent calls overwrite each
-     * other.
+     * Shared by both static count methods. A call that fails before the body is read returns an
+     * empty string. Concurrent calls overwrite each other.
      */
     static String json = null;
     static HttpResponse response;
@@ -45,8 +44,7 @@ public class GraphHelper {
         this.feedbackviewdelegates = feedbackviewdelegates;
     }
     /**
-     * Any exception is swallowed before activityDone(), so the delegate gets no callback when the
-     * request or read fails.
+     * When the request or read fails, activityDone() still runs, with no list in the extras.
      */
     public void getFeedBackGraphMenuDetails(String uid) {
         HttpClient httpclient = new DefaultHttpClient();
@@ -74,7 +72,7 @@ public class GraphHelper {
                 feedbackviewdelegates.activityDone();
             }
         } catch (Exception e) {
-
+            feedbackviewdelegates.activityDone();
         }
     }
 
@@ -100,6 +98,7 @@ public class GraphHelper {
             json = responseStr.trim();
             System.out.println("json......." + json);
         } catch (Exception e) {
+            json = "";
         }
         System.out.println("response " + responseStr);
         return json;
@@ -126,6 +125,7 @@ public class GraphHelper {
             json = responseStr.trim();
             System.out.println("json......." + json);
         } catch (Exception e) {
+            json = "";
         }
         System.out.println("response " + responseStr);
         return json;
@@ -169,7 +169,7 @@ public class GraphHelper {
                 feedbackviewdelegates.activityDone();
             }
         } catch (Exception e) {
-
+            feedbackviewdelegates.activityDone();
         }
 
     }
