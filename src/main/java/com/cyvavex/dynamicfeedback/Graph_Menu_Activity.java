@@ -271,12 +271,14 @@ public class Graph_Menu_Activity  extends AppBaseActivity implements View.OnClic
 		    if (dialog.isShowing()) {
 		    	dialog.dismiss();
 		      }
-		    // When online, a fresh Graph_Menu_Activity is started before the result is checked
-		    // below. The reload happens whether or not the clear succeeded.
+		    // When online and the clear succeeded, a fresh Graph_Menu_Activity is started. A failed
+		    // clear keeps this screen, so the error alert below is seen.
 		    if(Utils.isOnline(Graph_Menu_Activity.this)){
-		    	Intent i = new Intent(Graph_Menu_Activity.this,Graph_Menu_Activity.class);
-				startActivity(i);
-				finish();
+		    	if(claearDummydata!=null && claearDummydata.equalsIgnoreCase("Success")){
+		    		Intent i = new Intent(Graph_Menu_Activity.this,Graph_Menu_Activity.class);
+		    		startActivity(i);
+		    		finish();
+		    	}
 		    }else{
 		    	util.alertSingleButton("Warning", "Check Internet Connection",
 						"OK", true, null);
