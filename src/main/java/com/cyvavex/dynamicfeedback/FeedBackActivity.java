@@ -276,8 +276,7 @@ public class FeedBackActivity extends AppBaseActivity implements
 					txt.setText(feedbackdetails.get(i).getLabel());
 					edt = new EditText(this);
 					// The row index doubles as the view id, and setdate finds the date field again
-					// by this id through findViewById, so ids must stay unique among the views
-					// that method can reach.
+					// by this id among the date fields.
 					edt.setId(i);
 					if (feedbackdetails.get(i).getLabel()
 							.equalsIgnoreCase("Contact Number")) {
@@ -650,7 +649,9 @@ public class FeedBackActivity extends AppBaseActivity implements
 			public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
 				Date d = new Date();
 				// Date.setYear counts from 1900, so the picker's year has 1900 taken off. The
-				// picker's zero-based month matches Date.setMonth as it is.
+				// picker's zero-based month matches Date.setMonth as it is. The day is set to 1
+				// first, so that today's day cannot carry a shorter month into the next.
+				d.setDate(1);
 				d.setYear(arg1 - 1900);
 				d.setMonth(arg2);
 				d.setDate(arg3);
@@ -676,7 +677,13 @@ public class FeedBackActivity extends AppBaseActivity implements
 
 		// currentdatebtnid is set by showDateDialog just before the dialog opens, and it tells
 		// this method which field receives the picked date.
-		EditText b = (EditText) findViewById(currentdatebtnid);
+		EditText b = null;
+		for (EditText field : allEdtbrithdaydateValues) {
+			b = field.getId() == currentdatebtnid ? field : b;
+		}
+		for (EditText field : allEdtanniversarydateValues) {
+			b = field.getId() == currentdatebtnid ? field : b;
+		}
 		b.setText(dateFormat.format(date));
 		try {
 			Date d = dateFormat.parse(b.getText().toString());
