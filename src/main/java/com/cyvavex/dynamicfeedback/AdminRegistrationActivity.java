@@ -197,10 +197,8 @@ public class AdminRegistrationActivity extends Activity implements
 									editTextPhone);
 
 						} else {
-							// This length check uses the untrimmed text. "123456789 " (nine digits
-							// and a space) has length 10 and passes, but the trimmed value sent
-							// has 9 characters.
-							if (editTextPhone.getText().toString().length() < 10) {
+							// The length is that of the trimmed text, the value that is sent.
+							if (editTextPhone.getText().toString().trim().length() < 10) {
 
 								util.alertSingleButton("Alert",
 										"Please enter Valid Phone Number", "OK",
@@ -215,10 +213,8 @@ public class AdminRegistrationActivity extends Activity implements
 											editTextUserName);
 
 								} else {
-									// Untrimmed length again. Fourteen letters plus two trailing
-									// spaces make 16 and are rejected, though the trimmed value is
-									// 14.
-									if (editTextUserName.getText().toString().length() > 15) {
+									// Trimmed length again, as the username is sent trimmed.
+									if (editTextUserName.getText().toString().trim().length() > 15) {
 										util.alertSingleButton("Alert",
 												"Max Username Length is 15 Character",
 												"OK", false, editTextUserName);

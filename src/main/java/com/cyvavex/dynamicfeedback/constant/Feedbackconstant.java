@@ -5,7 +5,7 @@ package com.cyvavex.dynamicfeedback.constant;
  */
 public class Feedbackconstant {
 
-     public static String WEBURL = System.getProperty("feedback.weburl", "http://app-server.example");
+     public static String WEBURL = System.getProperty("feedback.weburl", "https://app-server.example");
 
 
         // registration url
