@@ -1,11 +1,14 @@
 package com.cyvavex.dynamicfeedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4, 6 and 7: registering a hotel, verifying the unique id, the admin login and a lost password. */
@@ -123,7 +127,8 @@ public class AccountJobsTest extends JobTest {
 	@Test
 	public void adminLoginMeetsTheExpiredTrial() {
 		String[] account = verifiedAccount();
-		AdminLoginActivity login = Robolectric.buildActivity(AdminLoginActivity.class).setup().get();
+		ActivityController<AdminLoginActivity> screen = Robolectric.buildActivity(AdminLoginActivity.class).setup();
+		AdminLoginActivity login = screen.get();
 		login.findViewById(R.id.buttonAdminLogin).performClick();
 		assertEquals("Please enter UserName", alertMessage());
 		type(login, R.id.editTextUsername, account[1]);
@@ -132,6 +137,8 @@ public class AccountJobsTest extends JobTest {
 
 		type(login, R.id.editTextPassword, "wrong-password");
 		login.findViewById(R.id.buttonAdminLogin).performClick();
+		rotate(screen);
+		assertSame(login, screen.get());
 		waitForAlert("Ckeck Your Login Credentials");
 
 		type(login, R.id.editTextUsername, account[2]);
@@ -149,6 +156,16 @@ public class AccountJobsTest extends JobTest {
 			type(again, R.id.editTextPassword, account[3]);
 			again.findViewById(R.id.buttonAdminLogin).performClick();
 			waitForAlert("Server error please try again");
+
+			// Offline, the warning's OK closes the screen that showed it, not the one opened last.
+			Activity other = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+			shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+					.setActiveNetworkInfo(null);
+			again.findViewById(R.id.buttonAdminLogin).performClick();
+			assertEquals("Check Your Internet Connection", alertMessage());
+			latestAlert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(again::isFinishing);
+			assertFalse(other.isFinishing());
 		} finally {
 			Feedbackconstant.LOGIN = address;
 		}
@@ -157,13 +174,16 @@ public class AccountJobsTest extends JobTest {
 	@Test
 	public void forgotPasswordSendsTheResetLinkToRegisteredEmailsOnly() {
 		String[] account = newAccount();
-		ForgotPasswordActivity screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+		ActivityController<ForgotPasswordActivity> controller = Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
+		ForgotPasswordActivity screen = controller.get();
 		type(screen, R.id.editTextUsername, "not-an-email");
 		screen.findViewById(R.id.buttonSubmit).performClick();
 		assertEquals("Please enter a Valid Email", alertMessage());
 
 		type(screen, R.id.editTextUsername, "nobody@hotel.example");
 		screen.findViewById(R.id.buttonSubmit).performClick();
+		rotate(controller);
+		assertSame(screen, controller.get());
 		waitForAlert("e-mail address you entered could not be found");
 
 		type(screen, R.id.editTextUsername, account[2]);

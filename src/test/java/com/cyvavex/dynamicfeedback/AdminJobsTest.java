@@ -2,6 +2,7 @@ package com.cyvavex.dynamicfeedback;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,9 @@ import android.widget.TextView;
 import com.cyvavex.dynamicfeedback.constant.Feedbackconstant;
 import com.cyvavex.dynamicfeedback.helper.FeedBackHelper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import org.achartengine.GraphicalView;
@@ -27,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.FeedbackServer;
@@ -75,6 +80,13 @@ public class AdminJobsTest extends JobTest {
 		assertEquals(SuggestionActivity.class.getName(),
 				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 
+		unreachable("CLEARDUMMYDATA", () -> {
+			menu.btnCleardata.performClick();
+			latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitForAlert("Server error please try again");
+			assertFalse(menu.isFinishing());
+		});
+		latestAlert().dismiss();
 		menu.btnCleardata.performClick();
 		assertEquals("Are you sure you want to clear the data ?", alertMessage());
 		latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -86,6 +98,11 @@ public class AdminJobsTest extends JobTest {
 		Graph_Menu_Activity reloaded = openMenu();
 		assertEquals("1", reloaded.claeardataStatus);
 		assertEquals(View.GONE, reloaded.btnCleardata.getVisibility());
+
+		unreachable("GRAPHMENU", () -> {
+			Robolectric.buildActivity(Graph_Menu_Activity.class).setup();
+			waitForAlert("No Values for displaying the graph");
+		});
 	}
 
 	static GraphActivity openChart(String field) {
@@ -117,6 +134,17 @@ public class AdminJobsTest extends JobTest {
 		assertEquals(ListRatedCustomerActivity.class.getName(), customers.getComponent().getClassName());
 		assertEquals("Food", customers.getStringExtra("graph_field"));
 		assertEquals(1, customers.getIntExtra("values", -1));
+
+		unreachable("GRAPHCOUNT", () -> {
+			openChart("Food");
+			waitForAlert("No Values");
+		});
+		unreachable("GRAPHNOCOUNT", () -> {
+			LinearLayout chartOnly = openChart("Food").findViewById(R.id.chart_container);
+			waitFor(() -> chartOnly.getChildCount() > 0);
+			assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown.isShowing()
+					&& "No Records Found".equals(String.valueOf(shadowOf((AlertDialog) shown).getMessage()))));
+		});
 
 		verifiedAccount();
 		openChart("Food");
@@ -152,6 +180,11 @@ public class AdminJobsTest extends JobTest {
 		shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
 		meera.performClick();
 		assertEquals("Sorry, Call facility not available for the device", ShadowToast.getTextOfLatestToast());
+
+		unreachable("RATERCUSTOMERDETAILS", () -> {
+			Robolectric.buildActivity(ListRatedCustomerActivity.class, intent).setup();
+			waitForAlert("No Records Found");
+		});
 	}
 
 	@Test
@@ -174,6 +207,18 @@ public class AdminJobsTest extends JobTest {
 		try {
 			Robolectric.buildActivity(SuggestionActivity.class).setup();
 			waitForAlert("Server Issue");
+			latestAlert().dismiss();
+
+			HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			empty.createContext("/", exchange -> {
+				exchange.sendResponseHeaders(200, -1);
+				exchange.close();
+			});
+			empty.start();
+			Feedbackconstant.SUGGESTION = "http://127.0.0.1:" + empty.getAddress().getPort() + "/welcome/get_full_data";
+			Robolectric.buildActivity(SuggestionActivity.class).setup();
+			waitForAlert("Server Issue");
+			empty.stop(0);
 		} finally {
 			Feedbackconstant.SUGGESTION = address;
 		}

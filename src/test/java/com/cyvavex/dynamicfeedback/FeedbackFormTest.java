@@ -7,6 +7,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.LinearLayout;
 
+import com.cyvavex.dynamicfeedback.helper.FeedbackJsonParser;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -21,11 +23,16 @@ public class FeedbackFormTest extends JobTest {
 
 	/** Opens the form: the serial-number request meets the refused trial, then the form loads behind it. */
 	static FeedBackActivity openForm() {
+		FeedBackActivity form = behindTheTrial();
+		form.new GetFeedbackForm().execute("");
+		waitFor(() -> !form.allRgs.isEmpty());
+		return form;
+	}
+
+	static FeedBackActivity behindTheTrial() {
 		FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		waitForAlert("Your trial period has expired, Please contact support@feedback.example for getting full version");
 		latestAlert().dismiss();
-		form.new GetFeedbackForm().execute("");
-		waitFor(() -> !form.allRgs.isEmpty());
 		return form;
 	}
 
@@ -100,5 +107,27 @@ public class FeedbackFormTest extends JobTest {
 		form.allEdtValues.get(0).setText("  ");
 		submit(form);
 		assertEquals("Please enter Name", alertMessage());
+	}
+
+	@Test
+	public void aDateAfterARatingTakesThePickedDateAndAFailedRequestSaysNoResponse() throws Exception {
+		verifiedAccount();
+		FeedBackActivity form = behindTheTrial();
+		// The date field's row index, 1, is also the id of the rating's second option.
+		form.extras.put("feedback", FeedbackJsonParser.feedbacklistjson("{\"nodes\":[{\"node\":["
+				+ "{\"fieldtype\":\"radio\",\"field_values\":\"Good,Poor\",\"labels\":\"Food\",\"heading_position\":\"\"},"
+				+ "{\"fieldtype\":\"birthdate\",\"field_values\":\"\",\"labels\":\"Birthday\",\"heading_position\":\"\"}]}]}", form));
+		form.activityDone();
+		waitFor(() -> !form.allEdtbrithdaydateValues.isEmpty());
+		form.allEdtbrithdaydateValues.get(0).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 1, 28);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> form.allEdtbrithdaydateValues.get(0).getText().toString().equals("28-02-1990"));
+
+		unreachable("FEEDBACKCREATION", () -> {
+			behindTheTrial().new GetFeedbackForm().execute("");
+			waitForAlert("No Response");
+		});
 	}
 }

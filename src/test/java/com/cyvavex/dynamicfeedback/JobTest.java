@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -13,6 +14,7 @@ import com.cyvavex.dynamicfeedback.helper.AdminRegistrationHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -23,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.FeedbackServer;
@@ -66,6 +69,25 @@ public abstract class JobTest {
 	static void waitForAlert(String message) {
 		waitFor(() -> message.equals(alertMessage()));
 		assertEquals(message, alertMessage());
+	}
+
+	/** Runs the step with one of Feedbackconstant's URLs pointed at a closed port. */
+	static void unreachable(String url, Runnable step) throws Exception {
+		Field field = Feedbackconstant.class.getField(url);
+		Object address = field.get(null);
+		field.set(null, "http://127.0.0.1:1/welcome/");
+		try {
+			step.run();
+		} finally {
+			field.set(null, address);
+		}
+	}
+
+	/** Turns the device to landscape, as a user may while a request runs. */
+	static void rotate(ActivityController<?> screen) {
+		Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		screen.configurationChange(turned);
 	}
 
 	static void type(android.app.Activity activity, int id, String text) {
