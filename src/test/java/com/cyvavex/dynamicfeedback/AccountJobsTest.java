@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.cyvavex.dynamicfeedback.constant.Feedbackconstant;
-
 import java.util.Locale;
 
 import org.junit.Test;
@@ -125,7 +123,7 @@ public class AccountJobsTest extends JobTest {
 	}
 
 	@Test
-	public void adminLoginMeetsTheExpiredTrial() {
+	public void adminLoginMeetsTheExpiredTrial() throws Exception {
 		String[] account = verifiedAccount();
 		ActivityController<AdminLoginActivity> screen = Robolectric.buildActivity(AdminLoginActivity.class).setup();
 		AdminLoginActivity login = screen.get();
@@ -148,9 +146,7 @@ public class AccountJobsTest extends JobTest {
 		latestAlert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(login::isFinishing);
 
-		String address = Feedbackconstant.LOGIN;
-		Feedbackconstant.LOGIN = "http://127.0.0.1:1/welcome/login_check";
-		try {
+		unreachable("LOGIN", () -> {
 			Activity again = Robolectric.buildActivity(AdminLoginActivity.class).setup().get();
 			type(again, R.id.editTextUsername, account[1]);
 			type(again, R.id.editTextPassword, account[3]);
@@ -166,9 +162,7 @@ public class AccountJobsTest extends JobTest {
 			latestAlert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 			waitFor(again::isFinishing);
 			assertFalse(other.isFinishing());
-		} finally {
-			Feedbackconstant.LOGIN = address;
-		}
+		});
 	}
 
 	@Test

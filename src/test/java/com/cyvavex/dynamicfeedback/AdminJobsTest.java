@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyvavex.dynamicfeedback.constant.Feedbackconstant;
 import com.cyvavex.dynamicfeedback.helper.FeedBackHelper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -202,25 +201,22 @@ public class AdminJobsTest extends JobTest {
 		Robolectric.buildActivity(SuggestionActivity.class).setup();
 		waitForAlert("No Records Found");
 
-		String address = Feedbackconstant.SUGGESTION;
-		Feedbackconstant.SUGGESTION = "http://127.0.0.1:1/welcome/get_full_data";
-		try {
+		unreachable("SUGGESTION", () -> {
 			Robolectric.buildActivity(SuggestionActivity.class).setup();
 			waitForAlert("Server Issue");
-			latestAlert().dismiss();
+		});
+		latestAlert().dismiss();
 
-			HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-			empty.createContext("/", exchange -> {
-				exchange.sendResponseHeaders(200, -1);
-				exchange.close();
-			});
-			empty.start();
-			Feedbackconstant.SUGGESTION = "http://127.0.0.1:" + empty.getAddress().getPort() + "/welcome/get_full_data";
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		empty.start();
+		pointed("SUGGESTION", "http://127.0.0.1:" + empty.getAddress().getPort() + "/welcome/get_full_data", () -> {
 			Robolectric.buildActivity(SuggestionActivity.class).setup();
 			waitForAlert("Server Issue");
-			empty.stop(0);
-		} finally {
-			Feedbackconstant.SUGGESTION = address;
-		}
+		});
+		empty.stop(0);
 	}
 }

@@ -73,13 +73,18 @@ public abstract class JobTest {
 
 	/** Runs the step with one of Feedbackconstant's URLs pointed at a closed port. */
 	static void unreachable(String url, Runnable step) throws Exception {
+		pointed(url, "http://127.0.0.1:1/welcome/", step);
+	}
+
+	/** Runs the step with one of Feedbackconstant's URLs pointed at the given address. */
+	static void pointed(String url, String address, Runnable step) throws Exception {
 		Field field = Feedbackconstant.class.getField(url);
-		Object address = field.get(null);
-		field.set(null, "http://127.0.0.1:1/welcome/");
+		Object original = field.get(null);
+		field.set(null, address);
 		try {
 			step.run();
 		} finally {
-			field.set(null, address);
+			field.set(null, original);
 		}
 	}
 
