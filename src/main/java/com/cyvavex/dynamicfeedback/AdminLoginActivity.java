@@ -80,7 +80,7 @@ public class AdminLoginActivity extends AppBaseActivity implements
 				// Removing "SectionLogin" and then calling finish() keeps the back button from
 				// returning to this screen after logout.
 				Utils.delectSharedPreferences(AdminLoginActivity.this, "SectionLogin");
-				Intent reg = new Intent(AdminLoginActivity.this.getApplicationContext(),
+				Intent reg = new Intent(getApplicationContext(),
 						MainActivity.class);
 				startActivity(reg);
 				finish();

@@ -331,7 +331,7 @@ public class AdminRegistrationActivity extends Activity implements
 									int whichButton) {
 								dialog.dismiss();
 								Intent reg = new Intent(
-										AdminRegistrationActivity.this.getApplicationContext(),
+										getApplicationContext(),
 										RegistraionActivity.class);
 								startActivity(reg);
 								finish();
@@ -439,7 +439,7 @@ public class AdminRegistrationActivity extends Activity implements
 			// started explicitly.
 			super.onBackPressed();
 			Intent reg = new Intent(
-					AdminRegistrationActivity.this.getApplicationContext(),
+					getApplicationContext(),
 					RegistraionActivity.class);
 			startActivity(reg);
 			finish();

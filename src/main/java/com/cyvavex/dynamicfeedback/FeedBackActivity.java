@@ -105,7 +105,7 @@ public class FeedBackActivity extends AppBaseActivity implements
 		setContentView(R.layout.activity_feedback);
 		ll = (LinearLayout) findViewById(R.id.ll);
 		ll_hozri = new LinearLayout(this);
-		ll_hozri.setOrientation(0);
+		ll_hozri.setOrientation(LinearLayout.HORIZONTAL);
 		ll.setPadding(20, 20, 20, 20);
 		uid = Utils.SharedPreferencesContain(this, "Uniquid");
 		context = FeedBackActivity.this;

@@ -89,8 +89,7 @@ public class ListRatedCustomerActivity extends Activity implements
 			number = customerdetail.get(((AdapterView.AdapterContextMenuInfo) item
 					.getMenuInfo()).position).getCustomer_Phone();
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			// 0 is TelephonyManager.PHONE_TYPE_NONE, a device with no voice radio.
-			if (tm.getPhoneType() == 0) {
+			if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
 				util.alertSingleButton("Alert",
 						"Sorry, Call facility not available for the device",
 						"OK", false, null);

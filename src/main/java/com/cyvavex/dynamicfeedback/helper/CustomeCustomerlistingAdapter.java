@@ -71,14 +71,14 @@ public class CustomeCustomerlistingAdapter extends BaseAdapter {
         viewholder.cus_email.setText(data.get(position).getCustomer_Email());
         vi.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CustomeCustomerlistingAdapter.this.number = CustomeCustomerlistingAdapter.this.data.get(position).getCustomer_Phone();
-                if (((TelephonyManager) CustomeCustomerlistingAdapter.this.context.getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType() == 0) {
-                    Toast.makeText(CustomeCustomerlistingAdapter.this.activity, "Sorry, Call facility not available for the device", Toast.LENGTH_SHORT).show();
+                number = data.get(position).getCustomer_Phone();
+                if (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
+                    Toast.makeText(activity, "Sorry, Call facility not available for the device", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent callIntent = new Intent("android.intent.action.CALL");
-                callIntent.setData(Uri.parse("tel:" + CustomeCustomerlistingAdapter.this.number));
-                CustomeCustomerlistingAdapter.this.context.startActivity(callIntent);
+                Intent callIntent = new Intent(Intent.ACTION_CALL);
+                callIntent.setData(Uri.parse("tel:" + number));
+                context.startActivity(callIntent);
             }
         });
         return vi;
