@@ -115,11 +115,9 @@ public class AdminRegistrationActivity extends Activity implements
 						countryCode = countriesCode.get(countriesName
 								.indexOf(item));
 
-						System.out.println(""+ countriesCode
-										.get(countriesName.indexOf(item)));
+						System.out.println(""+ countryCode);
 						 TelephonePrefix tp = new TelephonePrefix();
-						  String result = tp.getPrefix(countriesCode
-									.get(countriesName.indexOf(item)));
+						  String result = tp.getPrefix(countryCode);
 								// The phone field is overwritten only when TelephonePrefix returns
 								// a prefix. Otherwise the typed number stays.
 								if (result != null) {

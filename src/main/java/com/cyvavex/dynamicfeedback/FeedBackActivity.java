@@ -431,7 +431,7 @@ public class FeedBackActivity extends AppBaseActivity implements
 
 					// Options come as one comma-separated string. Nothing is trimmed, so "Yes, No"
 					// gives " No" with its space.
-					String r = feedbackdetails.get(i).getValues().toString();
+					String r = feedbackdetails.get(i).getValues();
 					String[] strArray = r.split(",");
 					Spinner spinner = new Spinner(this);
 
@@ -459,9 +459,8 @@ public class FeedBackActivity extends AppBaseActivity implements
 					txt.setText(feedbackdetails.get(i).getLabel());
 					txt.setTextSize(ws.get_width());
 
-					String s = Integer.valueOf(cbValue).toString();
 					List<String> cblabel = null;
-					String r = feedbackdetails.get(i).getValues().toString();
+					String r = feedbackdetails.get(i).getValues();
 
 					if (r.contains(",")) {
 						String[] strArray = r.split(",");
@@ -507,7 +506,7 @@ public class FeedBackActivity extends AppBaseActivity implements
 					txt = new TextView(this);
 					txt.setTextSize(ws.get_width());
 					txt.setText(feedbackdetails.get(i).getLabel());
-					String r = feedbackdetails.get(i).getValues().toString();
+					String r = feedbackdetails.get(i).getValues();
 
 					String[] strArray = r.split(",");
 					final RadioButton[] rb = new RadioButton[strArray.length];
@@ -659,7 +658,6 @@ public class FeedBackActivity extends AppBaseActivity implements
 			}
 		};
 
-		Date d = new Date();
 		Time today = new Time(Time.getCurrentTimezone());
 		today.setToNow();
 		// The picker always opens on today, not on the date already in the field. Time.month is

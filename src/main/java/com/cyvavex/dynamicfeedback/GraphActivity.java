@@ -77,8 +77,7 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 				garphLabelss[i] = strArray[i - 1];
 			}
 			
-			ArrayList<String> word_list = new ArrayList<String>(Arrays.asList(strArray));
-			GraphFieldss = word_list;
+			GraphFieldss = new ArrayList<String>(Arrays.asList(strArray));
 			Label = new String[GraphFieldss.size()];
 			GraphFieldss.toArray(Label);
 			ws=new WidgetSize(this);
@@ -129,7 +128,7 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 		dataset.addSeries(incomeSeries);
 		// The label size depends on the width bucket: 10 gives 15, 14, 20 and 25 give width+10,
 		// and any other width gives 20. Value text is labelsize+5, so width 14 gives 29.
-		screensize=(int) ws.get_width();
+		screensize=ws.get_width();
 		if(screensize==10){
 			labelsize=screensize+5;
 		}else if(screensize==14){
@@ -153,7 +152,7 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 		incomeRenderer.setLineWidth(-20);
 
 		incomeRenderer.setChartValuesTextAlign(Paint.Align.CENTER);
-		incomeRenderer.setChartValuesSpacing((float) 2);
+		incomeRenderer.setChartValuesSpacing(2);
 		incomeRenderer.setDisplayChartValues(true);
 		incomeRenderer.setChartValuesTextSize(labelsize+5);
 		
@@ -245,7 +244,7 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 			TextView txt=new TextView(this);
 			txt.setText("hai");
 			txt.setTextColor(Color.RED);
-			mChartView=(GraphicalView) ChartFactory.getBarChartView(this, dataset,multiRenderer, BarChart.Type.DEFAULT);
+			mChartView=ChartFactory.getBarChartView(this, dataset,multiRenderer, BarChart.Type.DEFAULT);
 
 			layout.addView(mChartView);
 			layout.addView(txt);
@@ -315,15 +314,13 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 				ratedcount=new int[Label.length];
 				jsonobject = new JSONObject(response);
 
-				// z always equals i, so bar i reads JSON key "0", "1" and so on. A missing or
-				// non-numeric key leaves that bar's count at 0.
-				int z = -1;
+				// Bar i reads JSON key "0", "1" and so on. A missing or non-numeric key leaves that
+				// bar's count at 0.
 				for (int i = 0; i < Label.length; i++) 
 				{
-					z=z+1;
 					try
 					{
-						ratedcount[i] = jsonobject.getInt(""+z);
+						ratedcount[i] = jsonobject.getInt(""+i);
 					}catch (Exception e) {
 						ratedcount[i]=0;
 					}
@@ -385,15 +382,13 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 				jsonobject = new JSONObject(response);
 				count=new double[Label.length];
 
-				int z = -1;
 				for (int i = 0; i < Label.length; i++) 
 				{
-					z=z+1;
 					try
 					{
 						// Percentages use the same index keys. A bar whose key cannot be read as a
 						// number gets 0.00.
-						count[i] = jsonobject.getDouble(""+z);
+						count[i] = jsonobject.getDouble(""+i);
 					}
 					catch (Exception e) 
 					{
