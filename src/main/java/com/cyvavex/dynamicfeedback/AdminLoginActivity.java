@@ -79,7 +79,7 @@ public class AdminLoginActivity extends AppBaseActivity implements
 			public void onClick(View v) {
 				// Removing "SectionLogin" and then calling finish() keeps the back button from
 				// returning to this screen after logout.
-				Utils.delectSharedPreferences(AdminLoginActivity.this, "SectionLogin");
+				Utils.deleteSharedPreferences(AdminLoginActivity.this, "SectionLogin");
 				Intent reg = new Intent(getApplicationContext(),
 						MainActivity.class);
 				startActivity(reg);

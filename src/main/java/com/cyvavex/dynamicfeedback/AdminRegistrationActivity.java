@@ -105,9 +105,9 @@ public class AdminRegistrationActivity extends Activity implements
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View view,
+					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						String item = (String) arg0
+						String item = (String) parent
 								.getItemAtPosition(position);
 
 						// indexOf returns the first match. If two codes shared a display name, the

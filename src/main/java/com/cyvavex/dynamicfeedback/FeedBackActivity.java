@@ -53,14 +53,14 @@ import org.json.JSONObject;
 public class FeedBackActivity extends AppBaseActivity implements
 		OnClickListener, FeedbackViewDelegates {
 	TextView textviewSerialno;
-	ImageButton imagbuttonback, imgbuttonlogout;
+	ImageButton imgbuttonback, imgbuttonlogout;
 	HashMap<String, Object> extras;
 	WidgetSize ws;
 	FeedBackHelper feedbackhelper;
 	int height, width;
 	Context context;
 	Utils util;
-	LinearLayout ll, ll_hozri;
+	LinearLayout ll, ll_horizontal;
 	EditText edt, edtarea, edt_birthday, edt_anniversary;
 	CheckBox cb[];
 	TextView txtdate;
@@ -68,19 +68,19 @@ public class FeedBackActivity extends AppBaseActivity implements
 	int x, z = 0, cbValue = 1;
 	ArrayList<String> cblabel, cbid;
 	String checkcb = null, uncheckcb = null;
-	String responce, responceFromserver = null;
+	String response, responseFromserver = null;
 	String email, birthDay, anniversaryday;
 	String serialNo;
 	ArrayList<String> nid;
 	int k, check, uncheck;
 	LoginHelper loginhelper;
-	String customerBirthday, customerAnnivessaryday;
-	String cus_birthday, cus_annivessaryday;
+	String customerBirthday, customerAnniversaryday;
+	String cus_birthday, cus_anniversaryday;
 	String uid;
 	/*--Linear layout and add row--*/
 	List<EditText> allEdtValues = new ArrayList<EditText>();
 	List<TextView> allEdtLabels = new ArrayList<TextView>();
-	List<EditText> allEdtbrithdaydateValues = new ArrayList<EditText>();
+	List<EditText> allEdtbirthdaydateValues = new ArrayList<EditText>();
 	List<TextView> allEdtbirthdateLabels = new ArrayList<TextView>();
 	List<EditText> allEdtanniversarydateValues = new ArrayList<EditText>();
 	List<TextView> allEdtanniversarydateLabels = new ArrayList<TextView>();
@@ -104,8 +104,8 @@ public class FeedBackActivity extends AppBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
 		ll = (LinearLayout) findViewById(R.id.ll);
-		ll_hozri = new LinearLayout(this);
-		ll_hozri.setOrientation(LinearLayout.HORIZONTAL);
+		ll_horizontal = new LinearLayout(this);
+		ll_horizontal.setOrientation(LinearLayout.HORIZONTAL);
 		ll.setPadding(20, 20, 20, 20);
 		uid = Utils.SharedPreferencesContain(this, "Uniquid");
 		context = FeedBackActivity.this;
@@ -119,7 +119,7 @@ public class FeedBackActivity extends AppBaseActivity implements
 		// header date below uses slashes and is only shown.
 		dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 		txtdate = (TextView) findViewById(R.id.txtdate);
-		imagbuttonback = (ImageButton) findViewById(R.id.buttonback);
+		imgbuttonback = (ImageButton) findViewById(R.id.buttonback);
 		imgbuttonlogout = (ImageButton) findViewById(R.id.buttonlogout);
 		textviewSerialno = (TextView) findViewById(R.id.txtserialno);
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -136,7 +136,7 @@ public class FeedBackActivity extends AppBaseActivity implements
 					true, null);
 		}
 
-		imagbuttonback.setOnClickListener(new OnClickListener() {
+		imgbuttonback.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -176,7 +176,7 @@ public class FeedBackActivity extends AppBaseActivity implements
 
 				// Removing SectionLogin before going to MainActivity makes the next start ask for
 				// a login again.
-				Utils.delectSharedPreferences(FeedBackActivity.this,
+				Utils.deleteSharedPreferences(FeedBackActivity.this,
 						"SectionLogin");
 				Intent reg = new Intent(getApplicationContext(),
 						MainActivity.class);
@@ -326,7 +326,7 @@ public class FeedBackActivity extends AppBaseActivity implements
 
 						}
 					});
-					allEdtbrithdaydateValues.add(edt_birthday);
+					allEdtbirthdaydateValues.add(edt_birthday);
 					allEdtbirthdateLabels.add(txt);
 
 					ll.addView(txt);
@@ -396,7 +396,7 @@ public class FeedBackActivity extends AppBaseActivity implements
 					// Submit button uses 5 more.
 					headingsize += 3;
 					txt.setTextSize(headingsize);
-					String hesdre_position = feedbackdetails.get(i).getPostion();
+					String heading_position = feedbackdetails.get(i).getPostion();
 					txt.setTypeface(Typeface.DEFAULT_BOLD);
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,
@@ -404,11 +404,11 @@ public class FeedBackActivity extends AppBaseActivity implements
 
 					// Any position other than center, right or left, including an empty one, falls
 					// back to centre.
-					if (hesdre_position.equalsIgnoreCase("center")) {
+					if (heading_position.equalsIgnoreCase("center")) {
 						txt.setGravity(Gravity.CENTER);
-					} else if (hesdre_position.equalsIgnoreCase("right")) {
+					} else if (heading_position.equalsIgnoreCase("right")) {
 						txt.setGravity(Gravity.END);
-					} else if (hesdre_position.equalsIgnoreCase("left")) {
+					} else if (heading_position.equalsIgnoreCase("left")) {
 						txt.setGravity(Gravity.START);
 					} else {
 						txt.setGravity(Gravity.CENTER);
@@ -549,14 +549,14 @@ public class FeedBackActivity extends AppBaseActivity implements
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.setMargins(100, 70, 100, 20);
-			Button Button1 = new Button(this);
+			Button btnSubmit = new Button(this);
 
-			Button1.setText("Submit");
-			Button1.setTextColor(Color.WHITE);
-			Button1.setTextSize(ws.get_width() + 5);
-			Button1.setBackgroundResource(R.drawable.yellowstrip);
-			ll.addView(Button1, layoutParams);
-			Button1.setOnClickListener(new OnClickListener() {
+			btnSubmit.setText("Submit");
+			btnSubmit.setTextColor(Color.WHITE);
+			btnSubmit.setTextSize(ws.get_width() + 5);
+			btnSubmit.setBackgroundResource(R.drawable.yellowstrip);
+			ll.addView(btnSubmit, layoutParams);
+			btnSubmit.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
 
@@ -573,12 +573,12 @@ public class FeedBackActivity extends AppBaseActivity implements
 						stringsedtlabel[z] = allEdtLabels.get(z).getText()
 								.toString();
 						String editText = stringsedtss[z];
-						String editeTextname = stringsedtlabel[z];
+						String editTextname = stringsedtlabel[z];
 						try {
 							if (editText.trim().equals("")) {
 								util.alertSingleButton("Alert", "Please enter "
-										+ editeTextname, "OK", false, null);
-								ll_hozri.requestFocus();
+										+ editTextname, "OK", false, null);
+								ll_horizontal.requestFocus();
 								c = 1;
 								break;
 							}
@@ -590,20 +590,20 @@ public class FeedBackActivity extends AppBaseActivity implements
 					}
 					if (c == 0) {
 						int[] rbvalues = new int[allRgs.size()];
-						String[] rblables = new String[allRgsLabel.size()];
+						String[] rblabels = new String[allRgsLabel.size()];
 						for (int y = 0; y < allRgs.size(); y++) {
 							rbvalues[y] = allRgs.get(y)
 									.getCheckedRadioButtonId();
-							rblables[y] = allRgsLabel.get(y).getText()
+							rblabels[y] = allRgsLabel.get(y).getText()
 									.toString();
 							int rbText = rbvalues[y];
-							String rbTextname = rblables[y];
+							String rbTextname = rblabels[y];
 							if (rbText == -1) {
 							try {
 								util.alertSingleButton("Alert",
 										"Please Select " + rbTextname
 												+ " Rating", "OK", false, null);
-								ll_hozri.requestFocus();
+								ll_horizontal.requestFocus();
 								d = 1;
 								break;
 							} catch (Exception e) {
@@ -645,15 +645,15 @@ public class FeedBackActivity extends AppBaseActivity implements
 		currentdatebtnid = id;
 		DatePickerDialog.OnDateSetListener dtlis = new DatePickerDialog.OnDateSetListener() {
 			@Override
-			public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				Date d = new Date();
 				// Date.setYear counts from 1900, so the picker's year has 1900 taken off. The
 				// picker's zero-based month matches Date.setMonth as it is. The day is set to 1
 				// first, so that today's day cannot carry a shorter month into the next.
 				d.setDate(1);
-				d.setYear(arg1 - 1900);
-				d.setMonth(arg2);
-				d.setDate(arg3);
+				d.setYear(year - 1900);
+				d.setMonth(monthOfYear);
+				d.setDate(dayOfMonth);
 				setdate(d);
 			}
 		};
@@ -676,7 +676,7 @@ public class FeedBackActivity extends AppBaseActivity implements
 		// currentdatebtnid is set by showDateDialog just before the dialog opens, and it tells
 		// this method which field receives the picked date.
 		EditText b = null;
-		for (EditText field : allEdtbrithdaydateValues) {
+		for (EditText field : allEdtbirthdaydateValues) {
 			b = field.getId() == currentdatebtnid ? field : b;
 		}
 		for (EditText field : allEdtanniversarydateValues) {
@@ -732,7 +732,7 @@ public class FeedBackActivity extends AppBaseActivity implements
 
 	/**
 	 * Reads every field's label and value, builds the JSON and posts it with uid. The server reply
-	 * is kept in responceFromserver for onPostExecute.
+	 * is kept in responseFromserver for onPostExecute.
 	 */
 	public class GetingValuesFromForm extends AsyncTask<String, Integer, String> {
 		ProgressDialog dialog = new ProgressDialog(FeedBackActivity.this);
@@ -755,18 +755,18 @@ public class FeedBackActivity extends AppBaseActivity implements
 					stringsedtarealabel[i] = allEditAreaLabel.get(i).getText()
 							.toString();
 				}
-				String[] stringsbdayedtarea = new String[allEdtbrithdaydateValues
+				String[] stringsbdayedtarea = new String[allEdtbirthdaydateValues
 						.size()];
 				String[] stringsbdayedtarealabel = new String[allEdtbirthdateLabels
 						.size()];
-				for (int i = 0; i < allEdtbrithdaydateValues.size(); i++) {
-					stringsbdayedtarea[i] = allEdtbrithdaydateValues.get(i)
+				for (int i = 0; i < allEdtbirthdaydateValues.size(); i++) {
+					stringsbdayedtarea[i] = allEdtbirthdaydateValues.get(i)
 							.getText().toString();
 					stringsbdayedtarealabel[i] = allEdtbirthdateLabels.get(i)
 							.getText().toString();
 					// Each pass overwrites cus_birthday and customerBirthday, so every birthday
 					// label in the JSON gets the value of the last birthday field.
-					cus_birthday = allEdtbrithdaydateValues.get(i).getText()
+					cus_birthday = allEdtbirthdaydateValues.get(i).getText()
 							.toString();
 
 			
@@ -795,34 +795,34 @@ public class FeedBackActivity extends AppBaseActivity implements
 							.get(i).getText().toString();
 					stringsannidayedtarealabel[i] = allEdtanniversarydateLabels
 							.get(i).getText().toString();
-					cus_annivessaryday = allEdtanniversarydateValues.get(i)
+					cus_anniversaryday = allEdtanniversarydateValues.get(i)
 							.getText().toString();
 					// An untouched anniversary field is empty, since it only has a hint, and is
 					// sent as "0" rather than a date.
-					if (cus_annivessaryday!=null && !cus_annivessaryday.isEmpty()) {
+					if (cus_anniversaryday!=null && !cus_anniversaryday.isEmpty()) {
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"dd-MM-yyyy");
 						Date testDate = null;
 						try {
-							testDate = sdf.parse(cus_annivessaryday);
+							testDate = sdf.parse(cus_anniversaryday);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 						SimpleDateFormat formatter = new SimpleDateFormat(
 								"yyyy-MM-dd");
-						customerAnnivessaryday = formatter.format(testDate);
+						customerAnniversaryday = formatter.format(testDate);
 					} else {
-						customerAnnivessaryday = "0";
+						customerAnniversaryday = "0";
 					}
 				}
 				String[] stringsrgs = new String[allRgs.size()];
-				String[] stringsGglabel = new String[allRgsLabel.size()];
+				String[] stringsRglabel = new String[allRgsLabel.size()];
 				for (int i = 0; i < allRgs.size(); i++) {
 					int checkid = allRgs.get(i).getCheckedRadioButtonId();
 					// getCheckedRadioButtonId gives -1 when nothing is chosen. Submit blocks that
 					// case before this task starts.
 					stringsrgs[i] = String.valueOf(checkid);
-					stringsGglabel[i] = allRgsLabel.get(i).getText().toString();
+					stringsRglabel[i] = allRgsLabel.get(i).getText().toString();
 				}
 				String[] stringdropdown = new String[allspinner.size()];
 				String[] stringsdroplabel = new String[allSpinnerLabel.size()];
@@ -853,7 +853,7 @@ public class FeedBackActivity extends AppBaseActivity implements
 						e.printStackTrace();
 					}
 				}
-				for (int i = 0; i < allEdtbrithdaydateValues.size(); i++) {
+				for (int i = 0; i < allEdtbirthdaydateValues.size(); i++) {
 					try {
 						json.put(stringsbdayedtarealabel[i], customerBirthday);
 					} catch (JSONException e) {
@@ -863,14 +863,14 @@ public class FeedBackActivity extends AppBaseActivity implements
 				for (int i = 0; i < allEdtanniversarydateValues.size(); i++) {
 					try {
 						json.put(stringsannidayedtarealabel[i],
-								customerAnnivessaryday);
+								customerAnniversaryday);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 				for (int i = 0; i < allRgs.size(); i++) {
 					try {
-						json.put(stringsGglabel[i], stringsrgs[i]);
+						json.put(stringsRglabel[i], stringsrgs[i]);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -903,7 +903,7 @@ public class FeedBackActivity extends AppBaseActivity implements
 				// Connectivity is checked again right before posting, since building the JSON
 				// comes between the earlier check and the upload.
 				if (Utils.isOnline(FeedBackActivity.this)) {
-					responceFromserver = feedbackhelper.postingData(uid,
+					responseFromserver = feedbackhelper.postingData(uid,
 							jsonValues);
 				} else {
 					util.alertSingleButton("Warning",
@@ -935,8 +935,8 @@ public class FeedBackActivity extends AppBaseActivity implements
 			// Only the exact reply "Successfully Registered!!" (any case) counts as success. A
 			// null or any other reply shows the error dialog, and closing it finishes the
 			// activity.
-			if (responceFromserver != null
-					&& responceFromserver
+			if (responseFromserver != null
+					&& responseFromserver
 							.equalsIgnoreCase("Successfully Registered!!")) {
 				AlertDialog.Builder alert = new AlertDialog.Builder(context);
 				alert.setTitle("Dear Customer ");

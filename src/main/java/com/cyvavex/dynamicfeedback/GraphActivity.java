@@ -38,12 +38,12 @@ import org.json.JSONObject;
  */
 public class GraphActivity extends Activity implements View.OnClickListener,FeedbackViewDelegates
 {
-	String  menuLabel,  uid,garphFields, totalRatedCustomer;
+	String  menuLabel,  uid,graphFields, totalRatedCustomer;
 	private GraphicalView mChartView;
 	Context context;
 	String[] Label,strArray,strcountarray;
-	ArrayList<String> GraphFieldss=new ArrayList<String>();
-	GraphHelper graph_heipler;
+	ArrayList<String> graphFieldList=new ArrayList<String>();
+	GraphHelper graph_helper;
 	double[] count;
 	int[] ratedcount;
 	int[] graphBarcount;
@@ -62,24 +62,24 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 		// context must be set before any fetch task is created, because each task builds its
 		// ProgressDialog from it.
 		context=this;
-		graph_heipler=new GraphHelper(this);
+		graph_helper=new GraphHelper(this);
 		Intent intent=getIntent();
 
 		if(intent!=null)
 		{
 			menuLabel=intent.getStringExtra("menulabel");
-			garphFields=intent.getStringExtra("fields");
+			graphFields=intent.getStringExtra("fields");
 			// A field list of "Good,Average,Poor" gives three bars at x 0, 1 and 2, in that order.
-			strArray = garphFields.split(",");
-			String[] garphLabelss = new String[strArray.length + 1];
-			garphLabelss[0] = "No FeedBack";
+			strArray = graphFields.split(",");
+			String[] graphLabels = new String[strArray.length + 1];
+			graphLabels[0] = "No FeedBack";
 			for (int i = 1; i < strArray.length + 1; i++) {
-				garphLabelss[i] = strArray[i - 1];
+				graphLabels[i] = strArray[i - 1];
 			}
 			
-			GraphFieldss = new ArrayList<String>(Arrays.asList(strArray));
-			Label = new String[GraphFieldss.size()];
-			GraphFieldss.toArray(Label);
+			graphFieldList = new ArrayList<String>(Arrays.asList(strArray));
+			Label = new String[graphFieldList.size()];
+			graphFieldList.toArray(Label);
 			ws=new WidgetSize(this);
 			if(Utils.isOnline(GraphActivity.this))
 			{
@@ -99,16 +99,16 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 	
 	
 	{
-		int[] x=new int[GraphFieldss.size()];
-		double[] income=new double[GraphFieldss.size()];
-		for(int i=0;i<GraphFieldss.size();i++){
+		int[] x=new int[graphFieldList.size()];
+		double[] ratings=new double[graphFieldList.size()];
+		for(int i=0;i<graphFieldList.size();i++){
 			x[i]=i;
 		}
 		
 		// Each index whose value cannot be read shows the "No Values" alert and keeps its bar at
 		// 0.
 		for(int j=0;j<Label.length;j++){try{
-			income[j]=count[j];
+			ratings[j]=count[j];
 			
 		}
 		catch (Exception e) {
@@ -117,15 +117,15 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 		}
 		}
 	
-		XYSeries incomeSeries = new XYSeries("Rating");
+		XYSeries ratingSeries = new XYSeries("Rating");
 		for(int i=0;i<x.length;i++)
 		{
-			incomeSeries.add(i, income[i]);
+			ratingSeries.add(i, ratings[i]);
 		
 		}
 		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 
-		dataset.addSeries(incomeSeries);
+		dataset.addSeries(ratingSeries);
 		// The label size depends on the width bucket: 10 gives 15, 14, 20 and 25 give width+10,
 		// and any other width gives 20. Value text is labelsize+5, so width 14 gives 29.
 		screensize=ws.get_width();
@@ -142,19 +142,19 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 			labelsize=20;
 		}
 		
-		XYSeriesRenderer incomeRenderer = new XYSeriesRenderer();
-		incomeRenderer.setColor(Color.rgb(130, 100, 230));
-		incomeRenderer.setFillPoints(true);
-		incomeRenderer.setLineWidth(2);
+		XYSeriesRenderer ratingRenderer = new XYSeriesRenderer();
+		ratingRenderer.setColor(Color.rgb(130, 100, 230));
+		ratingRenderer.setFillPoints(true);
+		ratingRenderer.setLineWidth(2);
 
-		incomeRenderer.setDisplayChartValues(true);
+		ratingRenderer.setDisplayChartValues(true);
 		// This later call replaces the line width of 2 set above.
-		incomeRenderer.setLineWidth(-20);
+		ratingRenderer.setLineWidth(-20);
 
-		incomeRenderer.setChartValuesTextAlign(Paint.Align.CENTER);
-		incomeRenderer.setChartValuesSpacing(2);
-		incomeRenderer.setDisplayChartValues(true);
-		incomeRenderer.setChartValuesTextSize(labelsize+5);
+		ratingRenderer.setChartValuesTextAlign(Paint.Align.CENTER);
+		ratingRenderer.setChartValuesSpacing(2);
+		ratingRenderer.setDisplayChartValues(true);
+		ratingRenderer.setChartValuesTextSize(labelsize+5);
 		
 
 		XYMultipleSeriesRenderer multiRenderer = new XYMultipleSeriesRenderer();
@@ -177,8 +177,8 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 
 		multiRenderer.setXLabelsColor(Color.WHITE);
 		
-		int[] colores=new int[]{Color.rgb(130, 100, 230),Color.YELLOW};
-		multiRenderer.setYLabelsColor(0,colores[0]);
+		int[] colors=new int[]{Color.rgb(130, 100, 230),Color.YELLOW};
+		multiRenderer.setYLabelsColor(0,colors[0]);
 
 		try{
 			multiRenderer.setYAxisAlign(Paint.Align.LEFT,7 );
@@ -233,7 +233,7 @@ public class GraphActivity extends Activity implements View.OnClickListener,Feed
 			multiRenderer.addXTextLabel(i,Label[i]+"\n"+"("+" "+ratedcount[i]+ "/" +totalRatedCustomer+" "+")");
 		}
 
-		multiRenderer.addSeriesRenderer(incomeRenderer);
+		multiRenderer.addSeriesRenderer(ratingRenderer);
 
 
 

@@ -34,7 +34,7 @@ public class Graph_Menu_Activity  extends AppBaseActivity implements View.OnClic
 	GraphHelper graphhelper;
 	LoginHelper loginhelper;	
 	CustomGraphMennuAdapter menuadapter;
-	String uid,claearDummydata,claeardataStatus;
+	String uid,clearDummydata,cleardataStatus;
 	Handler mHandler = new Handler();
 	Button btnsuggestions,btnCleardata;
 	Utils util;
@@ -103,7 +103,7 @@ public class Graph_Menu_Activity  extends AppBaseActivity implements View.OnClic
 			public void onClick(View arg0) {
 				// With SectionLogin removed and a uid stored, SplashActivity routes the next
 				// launch to MainActivity.
-				Utils.delectSharedPreferences(Graph_Menu_Activity.this, "SectionLogin");
+				Utils.deleteSharedPreferences(Graph_Menu_Activity.this, "SectionLogin");
 				Intent reg=new Intent(getApplicationContext(),MainActivity.class);					
 				startActivity(reg);
 				finish();
@@ -245,7 +245,7 @@ public class Graph_Menu_Activity  extends AppBaseActivity implements View.OnClic
 	
 	
 	/**
-	 * Asks the server to clear the data. The result string lands in claearDummydata for
+	 * Asks the server to clear the data. The result string lands in clearDummydata for
 	 * onPostExecute.
 	 */
 	public class CleardummyData extends AsyncTask<String, Integer, String> {
@@ -253,7 +253,7 @@ public class Graph_Menu_Activity  extends AppBaseActivity implements View.OnClic
 
 		  @Override
 		    protected String doInBackground(String... params) {
-			  claearDummydata = loginhelper.cleardummydataData(uid,Graph_Menu_Activity.this);
+			  clearDummydata = loginhelper.cleardummydataData(uid,Graph_Menu_Activity.this);
 			return null;
 		 }
 		 @Override
@@ -274,7 +274,7 @@ public class Graph_Menu_Activity  extends AppBaseActivity implements View.OnClic
 		    // When online and the clear succeeded, a fresh Graph_Menu_Activity is started. A failed
 		    // clear keeps this screen, so the error alert below is seen.
 		    if(Utils.isOnline(Graph_Menu_Activity.this)){
-		    	if(claearDummydata!=null && claearDummydata.equalsIgnoreCase("Success")){
+		    	if(clearDummydata!=null && clearDummydata.equalsIgnoreCase("Success")){
 		    		Intent i = new Intent(Graph_Menu_Activity.this,Graph_Menu_Activity.class);
 		    		startActivity(i);
 		    		finish();
@@ -286,7 +286,7 @@ public class Graph_Menu_Activity  extends AppBaseActivity implements View.OnClic
 		    		
 		     // Only "Success", in any letter case, counts as cleared. Null or any other reply
 		     // shows the server-error alert.
-		     if(claearDummydata!=null && claearDummydata.equalsIgnoreCase("Success")){
+		     if(clearDummydata!=null && clearDummydata.equalsIgnoreCase("Success")){
 		    	Toast.makeText(context, "Successfully data cleared", Toast.LENGTH_SHORT).show();
 		    	finish();
 		    }else{
@@ -317,7 +317,7 @@ public class Graph_Menu_Activity  extends AppBaseActivity implements View.OnClic
 
 		  @Override
 		    protected String doInBackground(String... params) {
-			  claeardataStatus = loginhelper.clearDataStaus(uid,Graph_Menu_Activity.this);
+			  cleardataStatus = loginhelper.clearDataStatus(uid,Graph_Menu_Activity.this);
 			return null;
 		 }
 		 @Override
@@ -343,9 +343,9 @@ public class Graph_Menu_Activity  extends AppBaseActivity implements View.OnClic
 		    	util.alertSingleButton("Warning", "Check Internet Connection",
 						"OK", true, null);
 		    }
-		    if(claeardataStatus!=null && claeardataStatus.equalsIgnoreCase("0")){
+		    if(cleardataStatus!=null && cleardataStatus.equalsIgnoreCase("0")){
 		    	btnCleardata.setVisibility(View.VISIBLE);
-		    }else if(claeardataStatus!=null && claeardataStatus.equalsIgnoreCase("1")){
+		    }else if(cleardataStatus!=null && cleardataStatus.equalsIgnoreCase("1")){
 		    	// do nothing
 		    }else{
 		    	AlertDialog.Builder alert = new AlertDialog.Builder(Graph_Menu_Activity.this);

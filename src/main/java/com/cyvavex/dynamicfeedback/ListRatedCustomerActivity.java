@@ -31,7 +31,7 @@ public class ListRatedCustomerActivity extends Activity implements
 		View.OnClickListener, FeedbackViewDelegates {
 
 	GraphHelper graphhelper;
-	String uid, gaphfieldvalue, graphField;
+	String uid, graphfieldvalue, graphField;
 	int values, graphValues;
 	Handler mHandler = new Handler();
 	CustomeCustomerlistingAdapter Cus_listingadapter;
@@ -63,7 +63,7 @@ public class ListRatedCustomerActivity extends Activity implements
 			graphValues = intent.getIntExtra("values", 0);
 			values = graphValues;
 
-			gaphfieldvalue = values + "";
+			graphfieldvalue = values + "";
 		}
 		if (Utils.isOnline(ListRatedCustomerActivity.this)) {
 			new getRatedCustomerDetails().execute("");
@@ -158,7 +158,7 @@ public class ListRatedCustomerActivity extends Activity implements
 		protected String doInBackground(String... params) {
 			// The field name and its value as a string narrow the request to one graph entry.
 			graphhelper.getFeedBackGraphMenuDetails(uid, graphField,
-					gaphfieldvalue);
+					graphfieldvalue);
 			return null;
 		}
 

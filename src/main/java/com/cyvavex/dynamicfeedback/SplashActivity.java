@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 public class SplashActivity extends Activity implements Animation.AnimationListener {
 
-	ImageView img_splah;
+	ImageView img_splash;
 	Animation animFadeOut;
 	Context context;
 
@@ -19,11 +19,11 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		context = this;
-		img_splah = (ImageView) findViewById(R.id.iv_splash);
+		img_splash = (ImageView) findViewById(R.id.iv_splash);
 		animFadeOut = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.fade_out);
 		animFadeOut.setAnimationListener(SplashActivity.this);
-		img_splah.startAnimation(animFadeOut);
+		img_splash.startAnimation(animFadeOut);
 	}
 
 	@Override

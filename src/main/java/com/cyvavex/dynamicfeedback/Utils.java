@@ -30,23 +30,23 @@ public class Utils {
     }
 
 
-    public static String SharedPreferencesContain(Context contect, String key) {
-        SharedPreferences myPrefs = contect.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+    public static String SharedPreferencesContain(Context context, String key) {
+        SharedPreferences myPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         String id = myPrefs.getString(key, null);
         return id;
 
     }
 
-    public static void setSharedPreferences(Context contect, String key, String Value) {
-        SharedPreferences myPrefs = contect.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+    public static void setSharedPreferences(Context context, String key, String Value) {
+        SharedPreferences myPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
         prefsEditor.putString(key, Value);
         prefsEditor.commit();
 
     }
 
-    public static void delectSharedPreferences(Context contect, String key) {
-        SharedPreferences myPrefs = contect.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+    public static void deleteSharedPreferences(Context context, String key) {
+        SharedPreferences myPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = myPrefs.edit().remove(key);
         prefsEditor.commit();
 
@@ -85,7 +85,7 @@ public class Utils {
         });
     }
 
-    public void alertdynamicEdutText(final String title, final String message, final String button1Text, final boolean closeActivity, final EditText editTextObject) {
+    public void alertdynamicEditText(final String title, final String message, final String button1Text, final boolean closeActivity, final EditText editTextObject) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

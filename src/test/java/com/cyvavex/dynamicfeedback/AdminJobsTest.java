@@ -95,7 +95,7 @@ public class AdminJobsTest extends JobTest {
 				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(FeedbackServer.answers(uniqueId).isEmpty());
 		Graph_Menu_Activity reloaded = openMenu();
-		assertEquals("1", reloaded.claeardataStatus);
+		assertEquals("1", reloaded.cleardataStatus);
 		assertEquals(View.GONE, reloaded.btnCleardata.getVisibility());
 
 		unreachable("GRAPHMENU", () -> {

@@ -45,7 +45,7 @@ public class FeedbackFormTest extends JobTest {
 		String uniqueId = verifiedAccount()[0];
 		FeedBackActivity form = openForm();
 		assertEquals(3, form.allEdtValues.size());
-		assertEquals(1, form.allEdtbrithdaydateValues.size());
+		assertEquals(1, form.allEdtbirthdaydateValues.size());
 		assertEquals(1, form.allEdtanniversarydateValues.size());
 		assertEquals(1, form.allspinner.size());
 		assertEquals(4, form.allcheckbox.size());
@@ -54,11 +54,11 @@ public class FeedbackFormTest extends JobTest {
 		form.allEdtValues.get(0).setText("Asha Menon");
 		form.allEdtValues.get(1).setText("9876543210");
 		form.allEdtValues.get(2).setText("asha@guest.example");
-		form.allEdtbrithdaydateValues.get(0).performClick();
+		form.allEdtbirthdaydateValues.get(0).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1990, 2, 5);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> form.allEdtbrithdaydateValues.get(0).getText().toString().equals("05-03-1990"));
+		waitFor(() -> form.allEdtbirthdaydateValues.get(0).getText().toString().equals("05-03-1990"));
 		form.allRgs.get(0).getChildAt(1).performClick();
 		form.allRgs.get(1).getChildAt(3).performClick();
 		form.allspinner.get(0).setSelection(1);
@@ -118,12 +118,12 @@ public class FeedbackFormTest extends JobTest {
 				+ "{\"fieldtype\":\"radio\",\"field_values\":\"Good,Poor\",\"labels\":\"Food\",\"heading_position\":\"\"},"
 				+ "{\"fieldtype\":\"birthdate\",\"field_values\":\"\",\"labels\":\"Birthday\",\"heading_position\":\"\"}]}]}", form));
 		form.activityDone();
-		waitFor(() -> !form.allEdtbrithdaydateValues.isEmpty());
-		form.allEdtbrithdaydateValues.get(0).performClick();
+		waitFor(() -> !form.allEdtbirthdaydateValues.isEmpty());
+		form.allEdtbirthdaydateValues.get(0).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1990, 1, 28);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> form.allEdtbrithdaydateValues.get(0).getText().toString().equals("28-02-1990"));
+		waitFor(() -> form.allEdtbirthdaydateValues.get(0).getText().toString().equals("28-02-1990"));
 
 		unreachable("FEEDBACKCREATION", () -> {
 			behindTheTrial().new GetFeedbackForm().execute("");

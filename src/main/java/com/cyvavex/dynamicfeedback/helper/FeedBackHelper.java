@@ -61,11 +61,11 @@ public class FeedBackHelper {
             return;
         }
         try {
-            ArrayList<FeedBackDetails> feedbacketails = FeedbackJsonParser.feedbacklistjson(responseStr, context);
+            ArrayList<FeedBackDetails> feedbackdetails = FeedbackJsonParser.feedbacklistjson(responseStr, context);
 
-            if (feedbacketails != null) {
+            if (feedbackdetails != null) {
 
-                feedbackviewdelegates.getExtras().put("feedback", feedbacketails);
+                feedbackviewdelegates.getExtras().put("feedback", feedbackdetails);
 
             }
             feedbackviewdelegates.activityDone();

@@ -62,11 +62,11 @@ public class GraphHelper {
             String responseStr = EntityUtils.toString(response.getEntity());
             System.out.println("res" + responseStr);
             if (responseStr != null) {
-                ArrayList<GraphMenuDetails> feedbacketails = FeedbackJsonParser
+                ArrayList<GraphMenuDetails> feedbackdetails = FeedbackJsonParser
                         .graphmenujsonparser(responseStr, context);
-                if (feedbacketails != null) {
+                if (feedbackdetails != null) {
                     feedbackviewdelegates.getExtras()
-                            .put("graphmenudetails", feedbacketails);
+                            .put("graphmenudetails", feedbackdetails);
 
                 }
                 feedbackviewdelegates.activityDone();
@@ -159,11 +159,11 @@ public class GraphHelper {
             String responseStr = EntityUtils.toString(response.getEntity());
             System.out.println("res" + responseStr);
             if (responseStr != null) {
-                ArrayList<RatedCustomerDetails> feedbacketails = FeedbackJsonParser
+                ArrayList<RatedCustomerDetails> feedbackdetails = FeedbackJsonParser
                         .ratedcustomerdetailsjsonparser(responseStr, context);
-                if (feedbacketails != null) {
+                if (feedbackdetails != null) {
                     feedbackviewdelegates.getExtras()
-                            .put("graphmenudetails", feedbacketails);
+                            .put("graphmenudetails", feedbackdetails);
 
                 }
                 feedbackviewdelegates.activityDone();

@@ -61,7 +61,7 @@ public class LoginHelper {
 
 
                 // The key lookup is case-sensitive. This endpoint answers with "Message", while
-                // clearDataStaus reads "status".
+                // clearDataStatus reads "status".
                 message = jsonObject.getString("Message");
             }
         } catch (Exception e) {
@@ -157,7 +157,7 @@ public class LoginHelper {
     /**
      * Returns the lowercase "status" field, or null on any failure.
      */
-    public String clearDataStaus(String uid, Context context) {
+    public String clearDataStatus(String uid, Context context) {
 
 
         JSONObject jsonObject = null;
