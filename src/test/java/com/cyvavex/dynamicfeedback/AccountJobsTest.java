@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 6 and 7: registering a hotel, verifying the unique id, the admin login and a lost password. */
+/** Registering a hotel, verifying the unique id, the admin login and a lost password. */
 public class AccountJobsTest extends JobTest {
 
 	@Test

@@ -35,7 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.FeedbackServer;
 
-/** Jobs 9 to 12, behind the admin login's trial check: started with a verified "Uniquid". */
+/**
+ * The graph menu, the chart, the rated customers and the suggestions, behind the admin login's
+ * trial check: started with a verified "Uniquid".
+ */
 public class AdminJobsTest extends JobTest {
 
 	/** A verified account with four feedbacks: Food rated 0, 1, 1 and 3, two of them with a suggestion. */

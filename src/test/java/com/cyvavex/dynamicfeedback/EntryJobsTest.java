@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1, 2, 5 and 13: the launch, the entry screens and the exit. */
+/** The launch, the entry screens and the exit. */
 public class EntryJobsTest extends JobTest {
 
 	static String nextStarted(Activity activity) {

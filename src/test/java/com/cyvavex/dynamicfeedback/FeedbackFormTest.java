@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.FeedbackServer;
 
-/** Job 8: the customer's feedback form, behind the trial check. */
+/** The customer's feedback form, behind the trial check. */
 public class FeedbackFormTest extends JobTest {
 
 	/** Opens the form: the serial-number request meets the refused trial, then the form loads behind it. */
