@@ -677,10 +677,14 @@ public class FeedBackActivity extends AppBaseActivity implements
 		// this method which field receives the picked date.
 		EditText b = null;
 		for (EditText field : allEdtbirthdaydateValues) {
-			b = field.getId() == currentdatebtnid ? field : b;
+			if (field.getId() == currentdatebtnid) {
+				b = field;
+			}
 		}
 		for (EditText field : allEdtanniversarydateValues) {
-			b = field.getId() == currentdatebtnid ? field : b;
+			if (field.getId() == currentdatebtnid) {
+				b = field;
+			}
 		}
 		b.setText(dateFormat.format(date));
 		try {
